@@ -1,0 +1,10 @@
+package com.belbenor.syntaxmp.builtins.markdown
+
+import com.belbenor.syntaxmp.role.SyntaxRole
+
+private data class MarkdownLinkSuffixResult(
+    val endExclusive: Int,
+    val childStart: Int,
+    val childEndExclusive: Int,
+    val childRole: SyntaxRole?
+)
