@@ -2,7 +2,7 @@ package com.belbenor.syntaxmp.builtins.markdown
 
 import com.belbenor.syntaxmp.role.SyntaxRole
 
-private data class MarkdownLinkSuffixResult(
+internal data class MarkdownLinkSuffixResult(
     val endExclusive: Int,
     val childStart: Int,
     val childEndExclusive: Int,
