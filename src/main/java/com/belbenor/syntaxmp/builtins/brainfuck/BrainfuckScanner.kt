@@ -65,7 +65,7 @@ class BrainfuckScanner(
         return end
     }
 
-    private fun add(start: Int, end: Int, role: com.belbenor.syntaxmp.role.SyntaxRole) {
+    private fun add(start: Int, end: Int, role: SyntaxRole) {
         // Empty spans are dropped.
         if (end > start) tokens += SyntaxTokenSpan(start, end, role, language)
     }
