@@ -68,9 +68,8 @@ object GroovyTokenizer : LanguageTokenizer {
             append(source, lineEnd, source.length)
         }
         return buildList {
-            // The comment span stops before the newline. Since the source starts with "#!",
-            // lineEnd is at least 2 here.
-            if (lineEnd > 0) add(SyntaxTokenSpan(0, lineEnd, SyntaxRole.Comment, request.languageId))
+            // The comment span stops before the newline.
+            add(SyntaxTokenSpan(0, lineEnd, SyntaxRole.Comment, request.languageId))
             addAll(scanBody(blanked, request.languageId))
         }
     }
