@@ -8,8 +8,8 @@ class MarkdownLanguageTokenizer(
     private val expandSemanticRanges: Boolean = true
 ) : LanguageTokenizer {
     override fun tokenize(request: TokenizeRequest): List<SyntaxTokenSpan> {
-        // Every request is scanned with LanguageId.html, whatever its own language id. A fresh
-        // scanner per call keeps state from leaking.
+        // Inline HTML tags are scanned as LanguageId.html. A fresh scanner per call keeps state
+        // from leaking.
         return MarkdownScanner(
             request,
             LanguageId.html,
