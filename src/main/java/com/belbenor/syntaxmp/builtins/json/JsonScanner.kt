@@ -37,8 +37,7 @@ class JsonScanner(
                 ch.isWhitespace() -> index + 1
                 ch == '"' -> scanString(index)
                 ch in "{}[],:" -> {
-                    val colonRole = if (classifyColonAsOperator) SyntaxRole.Operator else SyntaxRole.Punctuation
-                    add(index, index + 1, if (ch == ':') colonRole else SyntaxRole.Punctuation)
+                    add(index, index + 1, if (ch == ':' && classifyColonAsOperator) SyntaxRole.Operator else SyntaxRole.Punctuation)
                     index + 1
                 }
                 isNumberStart(index) -> scanNumber(index)

@@ -118,9 +118,10 @@ class MarkdownScanner(
         var runEnd = start
         while (runEnd < end && code[runEnd] == '`') runEnd++
         val close = code.indexOf(code.substring(start, runEnd), runEnd)
-        if (close == -1 || close + (runEnd - start) > end) return runEnd
-        add(start, close + (runEnd - start), MarkdownRole.Code)
-        return close + (runEnd - start)
+        val closeEnd = close + (runEnd - start)
+        if (close == -1 || closeEnd > end) return runEnd
+        add(start, closeEnd, MarkdownRole.Code)
+        return closeEnd
     }
 
     /** Emphasis that opens at [start]; the text inside is scanned again, with no strong inside strong. */
