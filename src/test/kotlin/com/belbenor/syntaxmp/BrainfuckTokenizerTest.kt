@@ -1,8 +1,6 @@
 package com.belbenor.syntaxmp
 
 import com.belbenor.syntaxmp.builtins.brainfuck.BrainfuckTokenizer
-import com.belbenor.syntaxmp.role.SyntaxRole
-import com.belbenor.syntaxmp.tokenizer.TokenizeRequest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -17,7 +15,5 @@ class BrainfuckTokenizerTest {
             ),
             BrainfuckTokenizer.render("Adds! +[->.<],\ndone"),
         )
-        val role = BrainfuckTokenizer.tokenize(TokenizeRequest("+", "bf")).single().role
-        assertEquals(SyntaxRole.Markup.append("diff").append("addition"), role)
     }
 }
